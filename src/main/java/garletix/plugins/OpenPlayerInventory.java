@@ -83,9 +83,7 @@ public class OpenPlayerInventory extends JavaPlugin implements Listener {
         }
         
         else if(cmd.getName().equalsIgnoreCase("mightyinvis")){
-            // This command checks the binvis permission, not a permission of its own, so anyone
-            // allowed binvis can also use mightyinvis.
-            if(args.length == 0 && sender instanceof Player && player.hasPermission("openplayerinventory.binvis")){
+            if(args.length == 0 && sender instanceof Player && player.hasPermission("openplayerinventory.mightyinvis")){
                 // add some effects
                 player.getWorld().playEffect(player.getLocation(), Effect.ENDER_SIGNAL, 5);
                 player.getWorld().playEffect(player.getLocation(), Effect.GHAST_SHRIEK, 5);
