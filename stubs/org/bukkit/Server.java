@@ -94,9 +94,10 @@ public class Server {
 
     /** Runs one console line (see README.md); returns false once the server stops. */
     public boolean run(String line) {
-        String[] words = line.trim().split("\\s+");
-        if (line.trim().startsWith("/")) {
-            command(console, line.trim());
+        line = line.trim();
+        String[] words = line.split("\\s+");
+        if (line.startsWith("/")) {
+            command(console, line);
         } else if (words[0].equals("stop")) {
             plugin.onDisable();
             return false;
@@ -119,7 +120,7 @@ public class Server {
             }
         } else if (!words[0].isEmpty()) {
             Player player = online(words[0]);
-            String rest = line.trim().substring(words[0].length()).trim();
+            String rest = line.substring(words[0].length()).trim();
             if (rest.startsWith("/")) {
                 // A player's command is first offered to the listeners, which may cancel it
                 PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, rest);
