@@ -202,14 +202,13 @@ public class OpenPlayerInventory extends JavaPlugin implements Listener {
                 if(Bukkit.getServer().getPlayer(args[0]) != null && Bukkit.getServer().getPlayer(args[0]).isOnline()){
                     try {
                         Player target = Bukkit.getServer().getPlayer(args[0]);
-                        // The key added here must be the same string the listeners test; the
-                        // toString() call leaves the display name unchanged. A duplicate is
-                        // refused, so each name appears at most once.
-                        if (!traplist.contains(target.getDisplayName().toString())){
+                        // The key added here must be the same string the listeners test. A
+                        // duplicate is refused, so each name appears at most once.
+                        if (!traplist.contains(target.getDisplayName())){
                             // Operators can never be added, so the listeners below never block an
                             // operator through this list.
                             if (!target.isOp()) {
-                                traplist.add(target.getDisplayName().toString());
+                                traplist.add(target.getDisplayName());
                                 target.sendMessage(ChatColor.DARK_GREEN + "You are now trapped by magic!");
                                 sender.sendMessage(ChatColor.DARK_GREEN + "Trapped target with magic successfully!");
                             }
@@ -259,10 +258,10 @@ public class OpenPlayerInventory extends JavaPlugin implements Listener {
                 if(Bukkit.getServer().getPlayer(args[0]) != null && Bukkit.getServer().getPlayer(args[0]).isOnline()){
                     try {
                         Player target = Bukkit.getServer().getPlayer(args[0]);
-                        if (traplist.contains(target.getDisplayName().toString())){
+                        if (traplist.contains(target.getDisplayName())){
                             // remove(Object) drops only the first matching entry; that is enough
                             // because the trap command never adds the same name twice.
-                            traplist.remove(target.getDisplayName().toString());
+                            traplist.remove(target.getDisplayName());
                             target.sendMessage(ChatColor.DARK_GREEN + "Your are not anymore bound to the magic trap!");
                             sender.sendMessage(ChatColor.DARK_GREEN + "Released target from the magic trap successfully!");
                         }
